@@ -204,6 +204,11 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         // An empty phone field is left out of the request, so no blank value is sent.
         if(!mobileNumber.isEmpty())
             params.put("user_phone", mobileNumber);
+        // A confirmed password change goes with the update.
+        if (!newPassword.isEmpty()) {
+            params.put("old_password", oldPassword);
+            params.put("new_password", newPassword);
+        }
 
         String URL_POST = getString(R.string.url_update_profile);
         VolleyUtils.POST_METHOD(ProfileActivity.this, URL_POST, params, new VolleyResponseListener() {

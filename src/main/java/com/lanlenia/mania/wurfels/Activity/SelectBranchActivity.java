@@ -124,6 +124,7 @@ public class SelectBranchActivity extends AppCompatActivity {
     void setBranchData(Branch branch)    {
 
         sharedPref.setBranchId(branch.getBranchId());
+        Constants.branchId = branch.getBranchId();
         sharedPref.setBranchPhone(branch.getBranchPhone());
         // The single-branch flag depends on number_of_branches, which must be counted before this
         // is called.

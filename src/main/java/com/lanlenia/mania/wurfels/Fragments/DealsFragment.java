@@ -25,7 +25,7 @@ import com.lanlenia.mania.wurfels.Activity.CartActivity;
 import com.lanlenia.mania.wurfels.Adapters.Products.Deals.ViewPagerAdapter;
 import com.lanlenia.mania.wurfels.Interface.VolleyResponseListener;
 import com.lanlenia.mania.wurfels.R;
-import com.lanlenia.mania.wurfels.ResponseModels.Products.Deal.Deal;
+import com.lanlenia.mania.wurfels.ResponseModels.Products.Pizza.Product;
 import com.lanlenia.mania.wurfels.helper.Constants;
 import com.lanlenia.mania.wurfels.utils.VolleyUtils;
 
@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Loads the deals for one category and shows each Deal as a tab. The tab title comes from
+ * Loads the deals for one category and shows each deal group (a Product) as a tab. The tab title comes from
  * getDealCat().
  */
 public class DealsFragment extends Fragment
@@ -43,7 +43,7 @@ public class DealsFragment extends Fragment
     String catId;
     String catName;
     Gson gson;
-    List<Deal> dataList;
+    List<Product> dataList;
     private TabLayout tabLayout;
     private ViewPager viewPager;
     RelativeLayout dealsFragmentLayout;
@@ -134,11 +134,11 @@ public class DealsFragment extends Fragment
             // Otherwise parsing fails into the catch below.
             gsonBuilder.setDateFormat("M/d/yy hh:mm a");
             gson = gsonBuilder.create();
-            Type listType = new TypeToken<List<Deal>>() {
+            Type listType = new TypeToken<List<Product>>() {
             }.getType();
             dataList = gson.fromJson(result, listType);
 
-            for (Deal dataObj : dataList)
+            for (Product dataObj : dataList)
             {
             }
             setupViewPager(viewPager);
@@ -157,7 +157,7 @@ public class DealsFragment extends Fragment
         // Uses the child fragment manager because the tab pages are nested inside this fragment.
         ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
 
-        for (Deal dealObj : dataList)
+        for (Product dealObj : dataList)
         {
             DealsTabFragment fragment = new DealsTabFragment();
             Bundle bundle = new Bundle();

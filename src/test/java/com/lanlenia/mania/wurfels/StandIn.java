@@ -1,0 +1,78 @@
+package com.lanlenia.mania.wurfels;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lanlenia.mania.wurfels.helper.badgeHelper;
+import com.squareup.picasso.PicassoProvider;
+
+import java.io.File;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/** Starts the server stand-in once for the test run and waits for the app's answers. */
+public final class StandIn {
+
+    private static Process server;
+
+    private StandIn() {
+    }
+
+    /** Starts the stand-in unless it already listens, and resets what a fresh process starts with. */
+    public static synchronized void start() throws Exception {
+        badgeHelper.setCount(0);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        if (listening()) {
+            return;
+        }
+        String root = System.getProperty("wurfels.root", ".");
+        server = new ProcessBuilder("python3", new File(root, "stubs/server/server.py").getPath(), "8765")
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        for (int i = 0; i < 100 && !listening(); i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    private static boolean listening() {
+        try (Socket ignored = new Socket("localhost", 8765)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The next activity that the given one started, asserted to be of the given class. */
+    public static Intent started(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
+            fail("expected " + expected.getSimpleName() + " to start, got " + intent);
+        }
+        return intent;
+    }
+}
