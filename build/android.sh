@@ -8,7 +8,7 @@ T=target
 mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-sources/aapt
 
 unpack() { # $1 = aar path, $2 = where its classes go
-    local dir=$T/aar/$(basename "$1" .aar)
+    local dir=$T/aar/$(basename "$(dirname "$(dirname "$(dirname "$1")")")")-$(basename "$1" .aar)
     if [ ! -d "$dir" ]; then
         mkdir -p "$dir" && unzip -q -o "$1" -d "$dir"
     fi

@@ -7,6 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.ListView;
+
+import com.lanlenia.mania.wurfels.Activity.MainActivity;
+import com.lanlenia.mania.wurfels.Activity.SelectBranchActivity;
+import com.lanlenia.mania.wurfels.CustomControls.CustomSpinner;
 import com.lanlenia.mania.wurfels.helper.badgeHelper;
 import com.squareup.picasso.PicassoProvider;
 
@@ -65,6 +70,34 @@ public final class StandIn {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** From the launcher: picks the spinners' given city and branch, and returns the started screen's intent. */
+    public static Intent chooseBranch(int cityPos, int branchPos) {
+        SelectBranchActivity launcher = Robolectric.buildActivity(SelectBranchActivity.class).setup().get();
+        CustomSpinner city = launcher.findViewById(R.id.city_spinner);
+        CustomSpinner branch = launcher.findViewById(R.id.branch_spinner);
+        idleUntil(() -> city.getAdapter() != null);
+        city.performClick();
+        city.setSelection(cityPos);
+        city.onWindowFocusChanged(true);
+        branch.performClick();
+        branch.setSelection(branchPos);
+        branch.onWindowFocusChanged(true);
+        return started(launcher, MainActivity.class);
+    }
+
+    /** Home of Berlin Mitte, reached from the launcher, with its categories loaded. */
+    public static MainActivity home() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, chooseBranch(1, 1)).setup().get();
+        ListView categories = home.findViewById(R.id.listView_categories);
+        idleUntil(() -> categories.getAdapter() != null);
+        return home;
+    }
+
+    /** Clicks row position of the list, as a tap on it would. */
+    public static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     /** The next activity that the given one started, asserted to be of the given class. */
