@@ -7,10 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lanlenia.mania.wurfels.Activity.MainActivity;
 import com.lanlenia.mania.wurfels.Activity.SelectBranchActivity;
+import com.lanlenia.mania.wurfels.Activity.SignupActivity;
 import com.lanlenia.mania.wurfels.CustomControls.CustomSpinner;
 import com.lanlenia.mania.wurfels.helper.badgeHelper;
 import com.squareup.picasso.PicassoProvider;
@@ -93,6 +95,24 @@ public final class StandIn {
         ListView categories = home.findViewById(R.id.listView_categories);
         idleUntil(() -> categories.getAdapter() != null);
         return home;
+    }
+
+    /** Signs a new customer up through the sign-up screen; returns the email (password "secret1"). */
+    public static String signUp() {
+        String email = "c" + System.nanoTime() + "@example.com";
+        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        type(signup, R.id.editText_name, "Anna Schmidt");
+        type(signup, R.id.editText_email, email);
+        type(signup, R.id.editText_contactNo, "0301234567");
+        type(signup, R.id.editText_password, "secret1");
+        type(signup, R.id.editText_confirmPassword, "secret1");
+        signup.findViewById(R.id.btn_signUp).performClick();
+        idleUntil(signup::isFinishing);
+        return email;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Clicks row position of the list, as a tap on it would. */

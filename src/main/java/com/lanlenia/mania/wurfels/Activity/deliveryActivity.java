@@ -224,6 +224,9 @@ public class deliveryActivity extends AppCompatActivity {
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, listLocationName);
         spinner.setAdapter(adapter);
+        // Takes the first entry as selected before the listener is set, so that opening the
+        // screen doesn't pick 'Add other Area' and its 500 minimum for the user.
+        spinner.setSelection(0, false);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -68,6 +68,10 @@ public class MenuAndDealsTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
+    static String text(android.app.Dialog dialog, int id) {
+        return text(dialog.getWindow().getDecorView(), id);
+    }
+
     static String cartAttributes() {
         db dbClass = new db(org.robolectric.RuntimeEnvironment.getApplication());
         Cursor cursor = dbClass.getRecords();
