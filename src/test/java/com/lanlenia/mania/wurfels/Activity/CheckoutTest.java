@@ -47,7 +47,7 @@ public class CheckoutTest {
     }
 
     /** Adds from the menu: row of category, as many times as given (a second tap is the plus). */
-    void add(int category, int position, int times) {
+    static void add(MainActivity home, int category, int position, int times) {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class,
                 openCategory(home, category, MenuActivity.class)).setup().get();
         ListView products = menu.findViewById(R.id.productsListView);
@@ -57,17 +57,17 @@ public class CheckoutTest {
         }
     }
 
-    void addBurgerMeal() {
+    static void addBurgerMeal(MainActivity home) {
         DealsMenuActivity deals = Robolectric.buildActivity(DealsMenuActivity.class,
                 openCategory(home, 3, DealsMenuActivity.class)).setup().get();
         row(deals.findViewById(R.id.listView_deals), 0).findViewById(R.id.addToCart).performClick();
     }
 
-    CartActivity cart() {
+    static CartActivity cart() {
         return Robolectric.buildActivity(CartActivity.class).setup().get();
     }
 
-    Dialog placeOrder(CartActivity cart, String coupon) {
+    static Dialog placeOrder(CartActivity cart, String coupon) {
         StandIn.type(cart, R.id.couponEditText, coupon);
         ShadowToast.reset();
         Dialog before = ShadowDialog.getLatestDialog();
@@ -77,19 +77,19 @@ public class CheckoutTest {
         return ShadowDialog.getLatestDialog() == before ? null : ShadowDialog.getLatestDialog();
     }
 
-    deliveryActivity delivery(Intent intent) {
+    static deliveryActivity delivery(Intent intent) {
         deliveryActivity delivery = Robolectric.buildActivity(deliveryActivity.class, intent).setup().get();
         StandIn.idleUntil(() -> delivery.findViewById(R.id.layout_main_delivery).getVisibility() == View.VISIBLE);
         return delivery;
     }
 
-    void chooseArea(deliveryActivity delivery, int position) {
+    static void chooseArea(deliveryActivity delivery, int position) {
         ((Spinner) delivery.findViewById(R.id.spinner_location)).setSelection(position);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Confirms the delivery form and returns the order number that the dialog shows. */
-    String confirm(deliveryActivity delivery) {
+    static String confirm(deliveryActivity delivery) {
         Dialog before = ShadowDialog.getLatestDialog();
         delivery.findViewById(R.id.btn_confirm).performClick();
         StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != before);
@@ -102,7 +102,7 @@ public class CheckoutTest {
     }
 
     /** The orders that the stand-in holds for the signed-in customer, as order history answers. */
-    JSONArray storedOrders() throws Exception {
+    static JSONArray storedOrders(MainActivity home) throws Exception {
         AtomicReference<String> answer = new AtomicReference<>();
         java.util.HashMap<String, String> params = new java.util.HashMap<>();
         params.put("user_id", new SharedPrefrences(home).getUserId());
@@ -122,8 +122,8 @@ public class CheckoutTest {
 
     @Test
     public void cartListsRowsStepsAndRemovesThem() {
-        add(0, 0, 1);
-        add(2, 0, 1);
+        add(home, 0, 0, 1);
+        add(home, 2, 0, 1);
         CartActivity cart = cart();
         ListView rows = cart.findViewById(R.id.listView_cart);
         assertEquals("2", text(cart, R.id.txtView_total_items));
@@ -153,7 +153,7 @@ public class CheckoutTest {
 
     @Test
     public void signedOutPlaceOrderAsksForSignIn() {
-        add(0, 0, 1);
+        add(home, 0, 0, 1);
         CartActivity cart = cart();
         cart.findViewById(R.id.btn_placeOrder).performClick();
         assertEquals(102, shadowOf(cart).getNextStartedActivityForResult().requestCode);
@@ -162,9 +162,9 @@ public class CheckoutTest {
     @Test
     public void branchDiscountTakesDealsAtTheirRateAndLeavesDrinksOut() {
         StandIn.signUp();
-        add(0, 0, 2);      // 17.0 of burgers
-        add(2, 0, 1);      // 2.5 of drinks
-        addBurgerMeal();   // 12.0 of deals
+        add(home, 0, 0, 2);      // 17.0 of burgers
+        add(home, 2, 0, 1);      // 2.5 of drinks
+        addBurgerMeal(home);   // 12.0 of deals
         CartActivity cart = cart();
         Dialog dialog = placeOrder(cart, "");
         assertEquals("10% discount on everything except deals and drinks", text(dialog, R.id.txtView_discountDetail));
@@ -179,7 +179,7 @@ public class CheckoutTest {
     @Test
     public void belowTheMinimumGoesStraightToDelivery() {
         StandIn.signUp();
-        add(0, 0, 1);
+        add(home, 0, 0, 1);
         CartActivity cart = cart();
         assertNull(placeOrder(cart, ""));
         Intent next = StandIn.started(cart, deliveryActivity.class);
@@ -194,7 +194,7 @@ public class CheckoutTest {
         new SharedPrefrences(home).setBranchId("");
         StandIn.chooseBranch(1, 2);
         StandIn.signUp();
-        add(0, 0, 1);
+        add(home, 0, 0, 1);
         CartActivity cart = cart();
         cart.findViewById(R.id.btn_placeOrder).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -205,7 +205,7 @@ public class CheckoutTest {
     @Test
     public void discountOrderIsPlacedNumberedAndEmptiesTheCart() throws Exception {
         StandIn.signUp();
-        add(0, 0, 3);
+        add(home, 0, 0, 3);
         CartActivity cart = cart();
         placeOrder(cart, "").findViewById(R.id.btn_ok).performClick();
         deliveryActivity delivery = delivery(StandIn.started(cart, deliveryActivity.class));
@@ -219,7 +219,7 @@ public class CheckoutTest {
         assertEquals(0, badgeHelper.getCount());
         assertEquals(View.VISIBLE, cart().findViewById(R.id.layout_noItem).getVisibility());
         assertEquals("Torstrasse 1", new SharedPrefrences(home).getUserAddress());
-        JSONObject order = storedOrders().getJSONObject(0);
+        JSONObject order = storedOrders(home).getJSONObject(0);
         assertEquals(orderNo, order.getString("order_id"));
         assertEquals("Mitte", order.getString("user_area"));
         assertEquals("2.0", order.getString("service_charges"));
@@ -230,7 +230,7 @@ public class CheckoutTest {
     @Test
     public void couponIsAppliedThenUsedUpAndUnknownOnesRefused() throws Exception {
         StandIn.signUp();
-        add(0, 0, 2);
+        add(home, 0, 0, 2);
         CartActivity cart = cart();
         placeOrder(cart, "NOPE");
         assertEquals("Invalid Coupon", ShadowToast.getTextOfLatestToast());
@@ -243,9 +243,9 @@ public class CheckoutTest {
         chooseArea(delivery, 1);
         StandIn.type(delivery, R.id.editText_address, "Torstrasse 1");
         confirm(delivery);
-        assertEquals("SAVE10", storedOrders().getJSONObject(0).getString("cop_code"));
+        assertEquals("SAVE10", storedOrders(home).getJSONObject(0).getString("cop_code"));
 
-        add(0, 1, 1);
+        add(home, 0, 1, 1);
         CartActivity next = cart();
         placeOrder(next, "SAVE10");
         assertEquals("Can't use this coupon anymore", ShadowToast.getTextOfLatestToast());
@@ -297,6 +297,6 @@ public class CheckoutTest {
         StandIn.type(delivery, R.id.etAreaName, "Pankow");
         StandIn.type(delivery, R.id.editText_address, "Berliner Strasse 2");
         confirm(delivery);
-        assertEquals("Pankow", storedOrders().getJSONObject(0).getString("user_area"));
+        assertEquals("Pankow", storedOrders(home).getJSONObject(0).getString("user_area"));
     }
 }
