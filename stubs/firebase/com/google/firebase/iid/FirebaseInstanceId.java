@@ -1,3 +1,4 @@
+// Stand-in (stubs/): Firebase messaging is not served for the support library; see README.
 package com.google.firebase.iid;
 
 import java.math.BigInteger;

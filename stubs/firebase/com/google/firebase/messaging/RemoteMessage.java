@@ -1,3 +1,4 @@
+// Stand-in (stubs/): Firebase messaging is not served for the support library; see README.
 package com.google.firebase.messaging;
 
 import java.util.Map;

@@ -152,5 +152,15 @@ public class PushTest {
         Notification notification = shown().get(0);
         assertEquals("Burger week", title(notification));
         assertEquals(R.layout.notification_big_image_layout, notification.contentView.getLayoutId());
+        assertEquals(MainActivity.class.getName(), opens(notification).getComponent().getClassName());
+
+        receive("ntype", "promotion", "title", "Visit us", "body", "Photos", "image", image, "url", "http://localhost:8765/news", "type", "outreach");
+        StandIn.idleUntil(() -> shown().size() == 2);
+        for (Notification n : shown()) {
+            if (title(n).equals("Visit us")) {
+                assertEquals("http://localhost:8765/news", opens(n).getDataString());
+                assertEquals(R.layout.notification_big_image_layout, n.contentView.getLayoutId());
+            }
+        }
     }
 }
