@@ -6,9 +6,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -24,6 +21,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.nex3z.notificationbadge.NotificationBadge;
 import com.lanlenia.mania.wurfels.Adapters.Products.AttributesListAdapter;
+import com.lanlenia.mania.wurfels.Adapters.Products.Deals.ViewPagerAdapter;
 import com.lanlenia.mania.wurfels.Adapters.Products.ProductCustomizationListViewAdapter;
 import com.lanlenia.mania.wurfels.CustomControls.NonSwipeableViewPager;
 import com.lanlenia.mania.wurfels.DataBase.db;
@@ -460,38 +458,6 @@ public class DealCustomizationActivity extends AppCompatActivity implements Attr
      */
     public void _OnBackPressed(View view) {
         onBackPressed();
-    }
-
-    /**
-     * Keeps fragments and titles in parallel lists. addFrag keeps the same index in both.
-     */
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        public void addFrag(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
     }
 
 

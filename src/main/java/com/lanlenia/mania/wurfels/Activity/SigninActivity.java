@@ -105,12 +105,7 @@ public class SigninActivity extends AppCompatActivity {
         try {
             JSONObject jsonObjectResponce = new JSONObject(response);
             if (jsonObjectResponce.getString("status").equals("success")) {
-                JSONObject jsonObjectProfileData = jsonObjectResponce.getJSONObject("profile_data");
-                sharedPref.setUserEmail(jsonObjectProfileData.getString("cust_email"));
-                sharedPref.setUserName(jsonObjectProfileData.getString("cust_name"));
-                sharedPref.setUserPhone(jsonObjectProfileData.getString("cust_phone"));
-                sharedPref.setUserId(jsonObjectProfileData.getString("cust_id"));
-                sharedPref.setUserLogin(true);
+                SignupActivity.saveProfile(sharedPref, jsonObjectResponce.getJSONObject("profile_data"));
                 setResult(RESULT_OK);
                 finish();
             } else {

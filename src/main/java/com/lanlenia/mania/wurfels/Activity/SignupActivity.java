@@ -219,12 +219,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnFocusCha
                 // Profile fields are stored one by one before the login flag. If any key is
                 // missing, the JSONException skips setUserLogin(true), but fields already written
                 // stay stored.
-                JSONObject jsonObjectProfileData = jsonObjectResponce.getJSONObject("profile_data");
-                sharedPref.setUserEmail(jsonObjectProfileData.getString("cust_email"));
-                sharedPref.setUserName(jsonObjectProfileData.getString("cust_name"));
-                sharedPref.setUserPhone(jsonObjectProfileData.getString("cust_phone"));
-                sharedPref.setUserId(jsonObjectProfileData.getString("cust_id"));
-                sharedPref.setUserLogin(true);
+                saveProfile(sharedPref, jsonObjectResponce.getJSONObject("profile_data"));
                 finish();
             }else if(status.equals("failed")){
                 String msg = jsonObjectResponce.getString("msg");
@@ -237,6 +232,18 @@ public class SignupActivity extends AppCompatActivity implements View.OnFocusCha
             e.printStackTrace();
             Toast.makeText(this, getString(R.string.server_problem), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * Stores the answer's profile_data and then the login flag; sign-in saves its answer the same
+     * way.
+     */
+    static void saveProfile(SharedPrefrences sharedPref, JSONObject jsonObjectProfileData) throws JSONException {
+        sharedPref.setUserEmail(jsonObjectProfileData.getString("cust_email"));
+        sharedPref.setUserName(jsonObjectProfileData.getString("cust_name"));
+        sharedPref.setUserPhone(jsonObjectProfileData.getString("cust_phone"));
+        sharedPref.setUserId(jsonObjectProfileData.getString("cust_id"));
+        sharedPref.setUserLogin(true);
     }
 
     void emailVerificationDialogShow(){
