@@ -150,6 +150,7 @@ public class CartActivity extends AppCompatActivity {
             cartList.add(cartObj);
             cursor.moveToNext();
         }
+        cursor.close();
         dbClass.closeDataBase();
     }
 
@@ -203,7 +204,8 @@ public class CartActivity extends AppCompatActivity {
         for (int i = 0; i < cartList.size(); i++) {
             totalPrice += cartList.get(i).getItemPrice();
         }
-        String stringTotalPrice = totalPrice + "";
+        // Rounded to cents, as the customisation screens show their prices.
+        String stringTotalPrice = Math.round(totalPrice * 100) / 100.0 + "";
         if (sharedPref.getCurrencyPosition().equalsIgnoreCase("right")) {
             txtViewTotalPrice.setText(stringTotalPrice + " " + sharedPref.getBranchCurrency());
         } else {
@@ -234,6 +236,7 @@ public class CartActivity extends AppCompatActivity {
             @Override
             public void onError(String message) {
                 Log.i("TAG Error", "VolleyError" + message);
+                Toast.makeText(CartActivity.this, getString(R.string.server_connection_failed), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -255,6 +258,7 @@ public class CartActivity extends AppCompatActivity {
             @Override
             public void onError(String message) {
                 Log.i("TAG Error", "VolleyError" + message);
+                Toast.makeText(CartActivity.this, getString(R.string.server_connection_failed), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -284,6 +288,7 @@ public class CartActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             Log.i("TagException", e.toString());
+            Toast.makeText(this, getString(R.string.server_problem), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -63,7 +63,8 @@ public class CartBarActivity extends AppCompatActivity {
     public void setTextViewTotalPrice() {
         db dbClass = new db(this);
         double totalPrice = dbClass.getTotalPrice();
-        String stringTotalPrice = "" + totalPrice;
+        // Rounded to cents, as the customisation screens show their prices.
+        String stringTotalPrice = "" + Math.round(totalPrice * 100) / 100.0;
         if (sharedPref.getCurrencyPosition().equalsIgnoreCase("right")) {
             textViewTotalPrice.setText(stringTotalPrice + " " + sharedPref.getBranchCurrency());
         } else {

@@ -120,8 +120,9 @@ public class DealCustomizationActivity extends AppCompatActivity implements Attr
         // organizedDataList.
         setOrganizedDataList(dataList);
         setupViewPager(viewPager);
-        // With pages to walk, the button starts as Next. With none it adds straight to the cart.
-        if (organizedDataList.size() != 0) {
+        // With pages to walk, the button starts as Next. With one or none it adds straight to the
+        // cart.
+        if (organizedDataList.size() > 1) {
             btnAddToCart.setText(getString(R.string.next));
         } else {
             btnAddToCart.setText(getString(R.string.add_to_cart));
@@ -191,7 +192,8 @@ public class DealCustomizationActivity extends AppCompatActivity implements Attr
      */
     public void setValuesInTextViews() {
         textViewQuantity.setText("" + quantity);
-        String stringTotalPrice = "" + getTotalPrice() * quantity;
+        // Rounded to cents, so sums of prices such as 0.1 and 0.2 show 0.3.
+        String stringTotalPrice = "" + Math.round(getTotalPrice() * quantity * 100) / 100.0;
 
         if (sharedPref.getCurrencyPosition().equalsIgnoreCase("right")) {
             textViewPrice.setText(stringTotalPrice + " " + sharedPref.getBranchCurrency());

@@ -100,12 +100,12 @@ public class ProductCustomizationActivity extends AppCompatActivity implements A
 
     void setListeners() {
 
-        // Quantity has no upper bound. The price text here is the bare number, without the
-        // currency that setValuesInTextViews adds.
+        // Quantity has no upper bound. The price is shown as setValuesInTextViews shows it, with
+        // the currency.
         btnIncreaseQuantity.setOnClickListener(v -> {
             quantity++;
             textViewQuantity.setText("" + quantity);
-            textViewPrice.setText("" + getTotalPrice() * quantity);
+            setValuesInTextViews();
 
 
         });
@@ -117,7 +117,7 @@ public class ProductCustomizationActivity extends AppCompatActivity implements A
                 if (quantity != 1) {
                     quantity--;
                     textViewQuantity.setText("" + quantity);
-                    textViewPrice.setText("" + getTotalPrice() * quantity);
+                    setValuesInTextViews();
 
                 }
             }
@@ -156,8 +156,8 @@ public class ProductCustomizationActivity extends AppCompatActivity implements A
     public void setValuesInTextViews() {
         textViewQuantity.setText("" + quantity);
         // Line total is unit price times quantity. For example, a unit price of 10.5 with quantity
-        // 3 gives "31.5".
-        String stringTotalPrice = "" + getTotalPrice() * quantity;
+        // 3 gives "31.5". It is rounded to cents, so 1.1 times 3 shows 3.3 and not 3.3000000000000003.
+        String stringTotalPrice = "" + Math.round(getTotalPrice() * quantity * 100) / 100.0;
 
         // "right", in any letter case, puts the currency after the amount. Any other value puts it
         // before.

@@ -29,6 +29,9 @@ import com.lanlenia.mania.wurfels.utils.VolleyUtils;
 
 import java.util.HashMap;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Loads the user's profile from the server, then lets the user edit name and phone and enter a
  * password change.
@@ -88,8 +91,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         String fullName = editTextFullName.getText().toString().trim();
         String mobileNumber = editTextMobileNumber.getText().toString().trim();
         // Trimmed server values are compared with trimmed input. When nothing differs and no new
-        // password is pending, the screen closes without a request.
-        if(profileData.getProfile().getName().trim().equals(fullName)
+        // password is pending, the screen closes without a request. Before the profile has loaded
+        // there is nothing to compare with, and the input is checked and sent as it stands.
+        if(profileData != null && profileData.getProfile().getName().trim().equals(fullName)
                 && profileData.getProfile().getPhone().trim().equals(mobileNumber)
                 && newPassword.isEmpty()) {
             Toast.makeText(this, getString(R.string.no_changes_made), Toast.LENGTH_SHORT).show();
@@ -216,11 +220,24 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onError(String message) {
                 System.out.println("Error" + message);
+                Toast.makeText(ProfileActivity.this, getString(R.string.server_connection_failed), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(Object response) {
                 System.out.println("TAGResponseProfile Service" + response);
+                // A refused update, such as a wrong current password, keeps the screen open with
+                // the server's message.
+                try {
+                    JSONObject answer = new JSONObject(response.toString());
+                    if (!answer.getString("status").equals("success")) {
+                        Toast.makeText(ProfileActivity.this, answer.getString("msg"), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                } catch (JSONException e) {
+                    Toast.makeText(ProfileActivity.this, getString(R.string.server_problem), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(ProfileActivity.this, getString(R.string.profile_updated), Toast.LENGTH_SHORT).show();
                 finish();
             }
@@ -266,6 +283,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             setProfileData();
         }catch (Exception e){
             Log.i("TagException", e.toString());
+            // A refused or unreadable answer holds no profile to compare a save with.
+            profileData = null;
+            Toast.makeText(this, getString(R.string.server_problem), Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -96,7 +96,8 @@ public class SelectBranchActivity extends AppCompatActivity {
             @Override
             public void onResponse(Object response) {
                 extractBranchesInformation(response.toString());
-                if (checkVersion()){
+                // A saved branch that the answer still holds has already opened MainActivity.
+                if (!isFinishing() && checkVersion()){
                     if (number_of_branches == 1) {
 
                         setBranchData(singleBranch);
@@ -159,7 +160,7 @@ public class SelectBranchActivity extends AppCompatActivity {
             singleBranch=new Branch();
 
             /*   calculate total number of branches   */
-            for (int i = 0; i < citiesList.size()&&number_of_branches<2; i++) {
+            for (int i = 0; i < citiesList.size(); i++) {
                if (citiesList.get(i).getBranches().size()>0){
 
                    number_of_branches=number_of_branches+citiesList.get(i).getBranches().size();
@@ -168,8 +169,9 @@ public class SelectBranchActivity extends AppCompatActivity {
                    // when the total is exactly 1, and then it is the only branch.
                    singleBranch=citiesList.get(i).getBranches().get(0);
                    // If a branch id was stored earlier and appears in this response, its data is
-                   // saved again and the user goes straight to MainActivity.
-                   if(!sharedPref.getBranchId().isEmpty()){
+                   // saved again and the user goes straight to MainActivity, unless the server's
+                   // version differs: then checkVersion asks for the update instead.
+                   if(!sharedPref.getBranchId().isEmpty() && Constants.appVersion.equals(branchesObj.getVersion())){
                        for (int j = 0; j < citiesList.get(i).getBranches().size(); j++) {
                            if(citiesList.get(i).getBranches().get(j).getBranchId().equals(sharedPref.getBranchId())){
                                setBranchData(citiesList.get(i).getBranches().get(j));
@@ -194,6 +196,10 @@ public class SelectBranchActivity extends AppCompatActivity {
 
     boolean checkVersion(){
 
+        // An answer that could not be parsed leaves the branch flow where it is.
+        if (branchesObj == null) {
+            return false;
+        }
         // The version must match exactly. Any difference, older or newer, shows the update dialog
         // and stops the branch flow.
         if (!Constants.appVersion.equals(branchesObj.getVersion())) {

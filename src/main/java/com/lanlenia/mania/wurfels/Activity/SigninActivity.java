@@ -92,6 +92,7 @@ public class SigninActivity extends AppCompatActivity {
             @Override
             public void onError(String message) {
                 Log.i("TAG Error", "VolleyError" + message);
+                Toast.makeText(SigninActivity.this, getString(R.string.server_connection_failed), Toast.LENGTH_SHORT).show();
             }
 
             @Override

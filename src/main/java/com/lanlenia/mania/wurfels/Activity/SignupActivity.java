@@ -198,6 +198,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnFocusCha
             @Override
             public void onError(String message) {
                 Log.i("TAG Error", "VolleyError" + message);
+                Toast.makeText(SignupActivity.this, getString(R.string.server_connection_failed), Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -98,7 +98,8 @@ public class SingleOrderHistoryActivity extends AppCompatActivity {
         }else{
             totalBill = Double.parseDouble(dataList.get(orderPos).getTotalBill());
         }
-        String stringDiscountPrice = ""+disPrice;
+        // Rounded to cents, so 10.1 less 9.9 shows 0.2 and not the double's 0.1999999999999993.
+        String stringDiscountPrice = ""+Math.round(disPrice * 100) / 100.0;
         // "right" (any case) puts the currency after the amount; any other value puts it before.
         if(sharedPref.getCurrencyPosition().equalsIgnoreCase("right")) {
             textViewDiscount.setText("- " + stringDiscountPrice + " " + sharedPref.getBranchCurrency());
@@ -123,6 +124,7 @@ public class SingleOrderHistoryActivity extends AppCompatActivity {
             totalBill = totalBill + Double.parseDouble(dataList.get(orderPos).getServiceCharges());
             v = Double.parseDouble(dataList.get(orderPos).getServiceCharges());
         }
+        totalBill = Math.round(totalBill * 100) / 100.0;
         if(sharedPref.getCurrencyPosition().equalsIgnoreCase("right")) {
             txtViewTotalPrice.setText(totalBill + " " + sharedPref.getBranchCurrency());
             textViewServiceCharges.setText("+ " + v + " " + sharedPref.getBranchCurrency());

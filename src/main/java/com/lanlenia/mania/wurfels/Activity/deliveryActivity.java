@@ -176,6 +176,7 @@ public class deliveryActivity extends AppCompatActivity {
             @Override
             public void onError(String message) {
                 Log.i("TAG Error", "VolleyError" + message);
+                Toast.makeText(deliveryActivity.this, getString(R.string.server_connection_failed), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -291,8 +292,9 @@ public class deliveryActivity extends AppCompatActivity {
     // Validates the form on confirm and places the order.
     void setListeners(){
         btnConfirm.setOnClickListener(v -> {
-            // Fields are checked in the order name, phone, address, then location. Only the first
-            // failing one shakes and takes focus, and email is never checked.
+            // Fields are checked in the order name, phone, address, location, then the typed name
+            // of 'Add other Area'. Only the first failing one shakes and takes focus, and email is
+            // never checked.
             if (editTextName.getText().toString().equals("")){
                 FieldShakerAnimation.startShaking(this, editTextName);
                 editTextName.requestFocus();
@@ -306,7 +308,12 @@ public class deliveryActivity extends AppCompatActivity {
                 Animation shake = AnimationUtils.loadAnimation(deliveryActivity.this, R.anim.shake);
                 spinner.startAnimation(shake);
                 Toast.makeText(this, getString(R.string.choose_delivery_location), Toast.LENGTH_SHORT).show();
+            }else if (spinnerPos==0 && mEditTextAreaName.getText().toString().equals("")){
+                FieldShakerAnimation.startShaking(this, mEditTextAreaName);
+                mEditTextAreaName.requestFocus();
             }else{
+                // Confirm stays off until the answer comes, so a second tap places no second order.
+                btnConfirm.setEnabled(false);
                 requestForPlacingOrder();
             }
         });
@@ -398,6 +405,8 @@ public class deliveryActivity extends AppCompatActivity {
             @Override
             public void onError(String message) {
                 Log.i("TAG Error", "VolleyError" + message);
+                Toast.makeText(deliveryActivity.this, getString(R.string.server_connection_failed), Toast.LENGTH_SHORT).show();
+                btnConfirm.setEnabled(true);
             }
 
             @Override
@@ -420,10 +429,12 @@ public class deliveryActivity extends AppCompatActivity {
                 showOrderPlacedSuccessfullyDialog(jsonRootObject.getString("order_no"));
             }else{
                 Toast.makeText(deliveryActivity.this, jsonRootObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                btnConfirm.setEnabled(true);
             }
 
         }catch (Exception e){
             Log.i("TagException", e.toString());
+            btnConfirm.setEnabled(true);
         }
     }
     // Shows the order number and closes the screen on OK.

@@ -216,7 +216,9 @@ public class db {
 
         c.moveToFirst();
 
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
 
     }
 
@@ -308,7 +310,7 @@ public class db {
     }
 
     public void deleteDataBase() {
-        context.deleteDatabase("PrizeBondManager");
+        context.deleteDatabase("DB");
         Log.i("DataBase", "Deleted");
 
     }
@@ -338,7 +340,9 @@ public class db {
 
         result.moveToFirst();
 
-        return result.getString(0);
+        String count = result.getString(0);
+        result.close();
+        return count;
 
 
     }

@@ -45,7 +45,8 @@ public class orderHistoryData implements Parcelable {
             };
     @Override
     public int describeContents() {
-        return this.hashCode();
+        // No file descriptors: the flags must stay clear.
+        return 0;
     }
 
     @Override

@@ -43,7 +43,8 @@ public class pizzaProduct implements Parcelable {
             };
     @Override
     public int describeContents() {
-        return this.hashCode();
+        // No file descriptors: the flags must stay clear.
+        return 0;
     }
 
     @Override

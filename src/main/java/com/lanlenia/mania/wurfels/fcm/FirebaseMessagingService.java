@@ -63,10 +63,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                         intent.putExtra("order_id", remoteMessage.getData().get("order_id"));
 
                         // Extras are not part of PendingIntent identity. So while a reminder is
-                        // pending, this returns the existing PendingIntent with its original
+                        // pending, this returns the existing PendingIntent, updated to this
                         // order_id, and set() below replaces that earlier alarm. At most one
                         // reminder is ever pending.
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         // Schedule the feedback reminder 90 minutes from now
                         Calendar time = Calendar.getInstance();
                         time.setTimeInMillis(System.currentTimeMillis());
@@ -90,13 +90,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
 
     /**
-     * An empty image url goes straight to the text or custom-without-image path. Otherwise the
-     * bitmap is fetched first, and nothing is shown until it arrives. If the load fails,
-     * onResourceReady never runs and no notification appears.
+     * An empty or missing image url goes straight to the text or custom-without-image path.
+     * Otherwise the bitmap is fetched first, and nothing is shown until it arrives. If the load
+     * fails, onResourceReady never runs and no notification appears.
      */
     void getData(final String message, final String title, final String imageUrl, final String url,final String type) {
 
-        if (imageUrl.isEmpty() && imageUrl.equals("")) {
+        if (imageUrl == null || imageUrl.isEmpty()) {
 
             checkNotificationShow(message,title,null,url,type);
         }

@@ -201,9 +201,22 @@ public class AccountTest {
         assertTrue(dialog.isShowing());
         save(dialog, "wrongold", "newpass1", "newpass1", null);
         profile.findViewById(R.id.btn_update).performClick();
-        StandIn.idleUntil(profile::isFinishing);
+        StandIn.idleUntil(() -> "The old password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(profile.isFinishing());
         prefs.setUserLogin(false);
         assertTrue(signIn(email, "secret1").isFinishing());
+    }
+
+    @Test
+    public void profileThatFailedToLoadStillSavesAndARefusalKeepsTheScreen() {
+        prefs.setUserId("0");
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        StandIn.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Server problem, please try again", ShadowToast.getTextOfLatestToast());
+        StandIn.type(profile, R.id.editTextFullName, "Anna");
+        profile.findViewById(R.id.btn_update).performClick();
+        StandIn.idleUntil(() -> "Unknown customer".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(profile.isFinishing());
     }
 
     @Test

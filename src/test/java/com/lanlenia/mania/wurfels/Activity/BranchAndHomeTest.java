@@ -3,6 +3,7 @@ package com.lanlenia.mania.wurfels.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -77,13 +78,31 @@ public class BranchAndHomeTest {
 
     @Test
     public void savedBranchStillServedGoesStraightHome() {
-        new SharedPrefrences(RuntimeEnvironment.getApplication()).setBranchId("2");
+        // Hamburg's branch, after Berlin's two
+        new SharedPrefrences(RuntimeEnvironment.getApplication()).setBranchId("3");
         Constants.branchId = "";
         SelectBranchActivity activity = Robolectric.buildActivity(SelectBranchActivity.class).setup().get();
         StandIn.idleUntil(activity::isFinishing);
         StandIn.started(activity, MainActivity.class);
-        assertEquals("2", Constants.branchId);
-        assertEquals("closed", new SharedPrefrences(activity).getBranchStatus());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals("3", Constants.branchId);
+        assertEquals("Rs.", new SharedPrefrences(activity).getBranchCurrency());
+    }
+
+    @Test
+    public void savedBranchOnAnotherServerVersionAsksForUpdateFirst() {
+        new SharedPrefrences(RuntimeEnvironment.getApplication()).setBranchId("1");
+        Constants.appVersion = "1";
+        try {
+            SelectBranchActivity activity = Robolectric.buildActivity(SelectBranchActivity.class).setup().get();
+            StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+            MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+            assertEquals("Older application version", dialog.getTitleView().getText().toString());
+            assertFalse(activity.isFinishing());
+            assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        } finally {
+            Constants.appVersion = "2";
+        }
     }
 
     @Test
@@ -100,6 +119,10 @@ public class BranchAndHomeTest {
         assertFalse(activity.checkVersion());
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Older application version", dialog.getTitleView().getText().toString());
+
+        SelectBranchActivity unreadable = Robolectric.buildActivity(SelectBranchActivity.class).get();
+        unreadable.extractBranchesInformation("<html>Bad gateway</html>");
+        assertFalse(unreadable.checkVersion());
     }
 
     @Test

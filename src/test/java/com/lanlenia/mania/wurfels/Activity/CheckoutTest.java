@@ -4,6 +4,7 @@ import static com.lanlenia.mania.wurfels.Activity.MenuAndDealsTest.openCategory;
 import static com.lanlenia.mania.wurfels.Activity.MenuAndDealsTest.row;
 import static com.lanlenia.mania.wurfels.Activity.MenuAndDealsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -281,6 +282,26 @@ public class CheckoutTest {
         ((Spinner) delivery.findViewById(R.id.spinner_location)).setOnItemSelectedListener(null);
         less.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(delivery.isFinishing());
+    }
+
+    @Test
+    public void confirmIsOffWhileTheOrderIsOnItsWayAndBackAfterARefusal() {
+        new SharedPrefrences(home).setUserId("0");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), deliveryActivity.class)
+                .putExtra("totalBill", 30.0).putExtra("totalItems", "1")
+                .putExtra("itemJson", "[{\"item_name\":\"X\",\"item_qty\":1,\"item_total_price\":30}]");
+        deliveryActivity delivery = delivery(intent);
+        chooseArea(delivery, 1);
+        StandIn.type(delivery, R.id.editText_name, "Anna");
+        StandIn.type(delivery, R.id.editText_contactNo, "030");
+        StandIn.type(delivery, R.id.editText_address, "Torstrasse 1");
+        View confirm = delivery.findViewById(R.id.btn_confirm);
+        ShadowToast.reset();
+        confirm.performClick();
+        assertFalse(confirm.isEnabled());
+        StandIn.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Unknown customer", ShadowToast.getTextOfLatestToast());
+        assertTrue(confirm.isEnabled());
     }
 
     @Test

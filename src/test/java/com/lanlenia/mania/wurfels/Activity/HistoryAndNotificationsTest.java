@@ -82,6 +82,7 @@ public class HistoryAndNotificationsTest {
         StandIn.clickRow(orders, 1);
         Intent intent = StandIn.started(history, SingleOrderHistoryActivity.class);
         assertEquals(1, intent.getIntExtra("orderPos", -1));
+        assertEquals(0, ((orderHistoryData) intent.getParcelableExtra("dataList")).describeContents());
         Parcel parcel = Parcel.obtain();
         ((orderHistoryData) intent.getParcelableExtra("dataList")).writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
@@ -111,7 +112,9 @@ public class HistoryAndNotificationsTest {
     public void singleOrderShowsDiscountOnlyWhenGivenAndAddsCharges() {
         String json = "[{\"order_date\":\"d\",\"user_address\":\"a\",\"total_bill\":\"20\",\"discounted_bill\":\"15\","
                 + "\"service_charges\":\"2\",\"order_items\":[]},{\"order_date\":\"d\",\"user_address\":\"a\","
-                + "\"total_bill\":\"20\",\"discounted_bill\":\"0\",\"service_charges\":\"\",\"order_items\":[]}]";
+                + "\"total_bill\":\"20\",\"discounted_bill\":\"0\",\"service_charges\":\"\",\"order_items\":[]},"
+                + "{\"total_bill\":\"10.1\",\"discounted_bill\":\"9.9\",\"service_charges\":\"0.4\",\"order_items\":[]},"
+                + "{\"total_bill\":\"0.1\",\"discounted_bill\":\"0\",\"service_charges\":\"0.2\",\"order_items\":[]}]";
         SingleOrderHistoryActivity discounted = single(json, 0);
         assertEquals("- Rs. 5.0", text(discounted, R.id.txtView_discount));
         assertEquals("Rs. 17.0", text(discounted, R.id.txtView_total_price));
@@ -120,6 +123,10 @@ public class HistoryAndNotificationsTest {
         assertEquals("- Rs. 0.0", text(plain, R.id.txtView_discount));
         assertEquals("Rs. 20.0", text(plain, R.id.txtView_total_price));
         assertEquals("Rs. 20.0", text(plain, R.id.txtView_subTotal));
+        SingleOrderHistoryActivity cents = single(json, 2);
+        assertEquals("- Rs. 0.2", text(cents, R.id.txtView_discount));
+        assertEquals("Rs. 10.3", text(cents, R.id.txtView_total_price));
+        assertEquals("Rs. 0.3", text(single(json, 3), R.id.txtView_total_price));
     }
 
     @Test

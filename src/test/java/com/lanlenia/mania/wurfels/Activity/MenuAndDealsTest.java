@@ -130,7 +130,7 @@ public class MenuAndDealsTest {
         tapValue(row(attributes, 1), 0);        // Olives off again
         assertEquals("13.5 EUR", text(custom, R.id.textView_price));
         custom.findViewById(R.id.btn_addQuantityPizza).performClick();
-        assertEquals("27.0", text(custom, R.id.textView_price));
+        assertEquals("27.0 EUR", text(custom, R.id.textView_price));
 
         custom.findViewById(R.id.btn_addToCart).performClick();
         assertTrue(custom.isFinishing());
@@ -157,6 +157,46 @@ public class MenuAndDealsTest {
         row(family, 1).findViewById(R.id.addToCart).performClick();
         Intent customise = StandIn.started(deals, DealCustomizationActivity.class);
         assertEquals(1, customise.getIntExtra("ProductPos", -1));
+    }
+
+    static int quantityInCart(String productId) {
+        db dbClass = new db(org.robolectric.RuntimeEnvironment.getApplication());
+        Cursor cursor = dbClass.checkIfRecordExists(productId);
+        int quantity = cursor.getInt(1);
+        cursor.close();
+        dbClass.closeDataBase();
+        return quantity;
+    }
+
+    /** Puts the first row in the cart three times over and returns that row, as a list recycles it. */
+    static View threeInCart(ListView list) {
+        row(list, 0).findViewById(R.id.addToCart).performClick();
+        View inCart = row(list, 0);
+        inCart.findViewById(R.id.btn_addQuantityPizza).performClick();
+        inCart.findViewById(R.id.btn_addQuantityPizza).performClick();
+        return row(list, 0);
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnAddAndAddOne() {
+        MainActivity home = StandIn.home();
+        MenuActivity burgers = Robolectric.buildActivity(MenuActivity.class, openCategory(home, 0, MenuActivity.class)).setup().get();
+        ListView products = burgers.findViewById(R.id.productsListView);
+        products.getAdapter().getView(1, threeInCart(products), products).findViewById(R.id.addToCart).performClick();
+        assertEquals(3, quantityInCart("101"));
+        assertEquals(1, quantityInCart("102"));
+        MenuActivity pizza = Robolectric.buildActivity(MenuActivity.class, openCategory(home, 1, MenuActivity.class)).setup().get();
+        ListView withAttributes = pizza.findViewById(R.id.productsListView);
+        View margherita = withAttributes.getAdapter().getView(0, row(products, 0), withAttributes);
+        assertEquals(View.VISIBLE, margherita.findViewById(R.id.addToCart).getVisibility());
+
+        DealsMenuActivity deals = Robolectric.buildActivity(DealsMenuActivity.class, openCategory(home, 3, DealsMenuActivity.class)).setup().get();
+        ListView family = deals.findViewById(R.id.listView_deals);
+        View duo = family.getAdapter().getView(1, threeInCart(family), family);
+        assertEquals(View.VISIBLE, duo.findViewById(R.id.addToCart).getVisibility());
+        family.getAdapter().getView(2, row(family, 0), family).findViewById(R.id.addToCart).performClick();
+        assertEquals(3, quantityInCart("401"));
+        assertEquals(1, quantityInCart("403"));
     }
 
     static Product timerDeal(int fromHours, int toHours) {

@@ -141,6 +141,9 @@ public class PushTest {
         assertEquals("Wurfels Update", title(outreach));
         assertEquals(Intent.ACTION_VIEW, opens(outreach).getAction());
         assertEquals("http://localhost:8765/news", opens(outreach).getDataString());
+
+        receive("ntype", "promotion", "title", "No picture", "body", "Text only", "url", "", "type", "offer");
+        assertEquals("No picture", title(shown().get(0)));
     }
 
     @Test

@@ -67,8 +67,8 @@ public class ProductCustomizationListViewAdapter extends ArrayAdapter {
             // -1 tells AttributesListAdapter that the attribute allows several selections.
             int singleSelectedIndex = -1;
             if (isSingleSelection) {
-                // single selection defaults to index 1 when no value is selected yet
-                singleSelectedIndex = 1;
+                // single selection defaults to the first value when no value is selected yet
+                singleSelectedIndex = 0;
                 // The first value flagged "1" sets the index; later flagged values are ignored
                 // here.
                 for (int z = 0; z < entity.getValues().size(); z++) {
@@ -82,6 +82,9 @@ public class ProductCustomizationListViewAdapter extends ArrayAdapter {
             AttributesListAdapter adapter = new AttributesListAdapter(context, entity, singleSelectedIndex);
             holder.recyclerViewAttributes.setAdapter(adapter);
 
+        } else {
+            // A recycled row shows none of the previous attribute's values.
+            holder.recyclerViewAttributes.setAdapter(null);
         }
 
         return row;

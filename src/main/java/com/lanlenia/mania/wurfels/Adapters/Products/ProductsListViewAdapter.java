@@ -73,9 +73,11 @@ public class ProductsListViewAdapter extends ArrayAdapter {
         final ViewHolder finalHolder = holder;
         final cartModel cart = new cartModel();
         boolean isAdded = false;
-        // Products with attributes never show the quantity control in this list.
+        // Products with attributes never show the quantity control in this list, and always Add,
+        // also on a row recycled from a product in the cart.
         if (product.getAttributes() != null && product.getAttributes().size() > 0) {
             finalHolder.layoutPlusMinusQuantity.setVisibility(View.GONE);
+            finalHolder.buttonAdd.setVisibility(View.VISIBLE);
         } else {
             db dbClass = new db(context);
             // If a cart row exists for this product, columns 0, 1 and 2 are read as item id,
@@ -87,6 +89,7 @@ public class ProductsListViewAdapter extends ArrayAdapter {
                 cart.setItemQuantity(res.getInt(1));
                 cart.setItemPrice(res.getInt(2));
             }
+            res.close();
             // The database is opened and closed within each call, here and in every helper below.
             dbClass.closeDataBase();
             if (isAdded) {
@@ -132,6 +135,8 @@ public class ProductsListViewAdapter extends ArrayAdapter {
             } else {
                 finalHolder.buttonAdd.setVisibility(View.VISIBLE);
                 finalHolder.layoutPlusMinusQuantity.setVisibility(View.GONE);
+                // Add puts in one, whatever quantity a recycled row showed.
+                finalHolder.textViewQuantity.setText("1");
             }
         }
         // The listener is set on every bind because a recycled row still holds the previous

@@ -78,10 +78,11 @@ public class NewDealsListViewAdapter extends ArrayAdapter {
         boolean isAdded = false;
 
         // Only deals flagged "0" get the quantity stepper. For any other value the stepper stays
-        // hidden and Add leads to customization.
+        // hidden and Add, shown again on a recycled row, leads to customization.
         if (!dealItem.getDealCustomizable().equals("0")) {
 
             holder.layoutPlusMinusQuantity.setVisibility(View.GONE);
+            holder.buttonAdd.setVisibility(View.VISIBLE);
 
         } else {
 
@@ -97,6 +98,7 @@ public class NewDealsListViewAdapter extends ArrayAdapter {
                 cart.setItemQuantity(cursor.getInt(1));
                 cart.setItemPrice(cursor.getDouble(2));
             }
+            cursor.close();
             dbClass.closeDataBase();
 
 
@@ -148,6 +150,8 @@ public class NewDealsListViewAdapter extends ArrayAdapter {
                 //Set the Visibilities
                 holder.buttonAdd.setVisibility(View.VISIBLE);
                 holder.layoutPlusMinusQuantity.setVisibility(View.GONE);
+                // Add puts in one, whatever quantity a recycled row showed.
+                holder.textViewQuantity.setText("1");
             }
 
         }
