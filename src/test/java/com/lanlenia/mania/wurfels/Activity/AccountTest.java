@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 to 14: sign-up, sign-in and the profile with its password change. */
+/** Sign-up, sign-in and the profile with its password change. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

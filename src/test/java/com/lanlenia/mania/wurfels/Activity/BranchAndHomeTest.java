@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 and 2: the branch choice and the home. */
+/** The branch choice and the home. */
 @RunWith(RobolectricTestRunner.class)
 public class BranchAndHomeTest {
 

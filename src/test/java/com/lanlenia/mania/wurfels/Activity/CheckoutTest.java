@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 to 11: the cart, the discount and coupon checkouts, delivery and the placed order. */
+/** The cart, the discount and coupon checkouts, delivery and the placed order. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 and 16: the order history with a single order, and the notifications. */
+/** The order history with a single order, and the notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryAndNotificationsTest {
 

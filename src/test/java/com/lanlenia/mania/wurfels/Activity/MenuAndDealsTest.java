@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3 to 7: menu rows, product customisation, deals and deal customisation. */
+/** Menu rows, product customisation, deals and deal customisation. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuAndDealsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Jobs 17 to 19, called as the messaging host calls them. */
+/** The push token, push messages and the feedback reminder, called as the messaging host calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
