@@ -53,7 +53,7 @@ public class SelectBranchActivity extends AppCompatActivity {
 
         // setStatusBarColor exists only from API 21. The translucent flag is cleared so that the
         // colour shows.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorStatusBar));
         }

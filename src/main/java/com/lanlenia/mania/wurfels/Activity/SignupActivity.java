@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnFocusCha
 
         // setStatusBarColor exists only from API 21. The translucent flag is cleared first because
         // the colour does not show while the status bar is translucent.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().clearFlags( WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS );
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorStatusBar));
         }
@@ -96,10 +97,9 @@ public class SignupActivity extends AppCompatActivity implements View.OnFocusCha
         editTextConfirmPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Runs on a hardware Enter key event or on the IME "done" action
-                // (EditorInfo.IME_ACTION_DONE is 6). Returning false leaves the default editor
-                // handling in place.
-                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == 6)) {
+                // Runs on a hardware Enter key event or on the IME "done" action. Returning false
+                // leaves the default editor handling in place.
+                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
                     // Checks run in a fixed order and stop at the first failure, so only that
                     // field is toasted, shaken and focused. The rules are: name at least 3 chars,
                     // a well-formed email, a non-empty contact, a password of at least 6 chars,

@@ -2,6 +2,7 @@ package com.lanlenia.mania.wurfels.Fragments;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -174,7 +175,7 @@ public class DealsFragment extends Fragment
         checkoutDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
-        checkoutDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        checkoutDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         checkoutDialog.setContentView(R.layout.dialog_checkout_or_shoping);
         // Back and outside taps are ignored, so the user must choose continue or checkout.
         checkoutDialog.setCancelable(false);
