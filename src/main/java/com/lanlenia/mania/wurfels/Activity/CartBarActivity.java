@@ -50,10 +50,10 @@ public class CartBarActivity extends AppCompatActivity {
     public void RefreshCountToBadge() {
 
         badgeHelper helper = new badgeHelper();
-        int Count = helper.getCount();
-        if (Count != 0) {
+        int count = helper.getCount();
+        if (count != 0) {
             setTextViewTotalPrice();
-            mBadge.setNumber(Count);
+            mBadge.setNumber(count);
             cartLayout.setVisibility(View.VISIBLE);
         } else {
             setCountOfBadgeAndHelper(getItemsInCart());

@@ -68,12 +68,12 @@ public class DealCustomizationActivity extends AppCompatActivity implements Attr
     Button btnAddToCart;
 
     //textviews
-    TextView textViewQuantity, textViewPrice, textViewPizzaSize;
+    TextView textViewQuantity, textViewPrice, textViewProductName;
     //misc
     int quantity = 1, currentPage = 0;
     double price = 200;
     Dialog checkoutDialog;
-    int pizzaSizePos = 0, pos = 0;
+    int productPos = 0, pos = 0;
 
     NotificationBadge mBadge;
     Gson gson;
@@ -99,9 +99,9 @@ public class DealCustomizationActivity extends AppCompatActivity implements Attr
         sharedPref = new SharedPrefrences(this);
         if (extras != null) {
                    // ProductPos picks which of the category's deals this screen shows.
-                   pizzaSizePos = extras.getInt("ProductPos");
+                   productPos = extras.getInt("ProductPos");
             category = (Product) extras.getSerializable("CATEGORY");
-                    dealItem = category.getDealItems().get(pizzaSizePos);
+                    dealItem = category.getDealItems().get(productPos);
 
                     dataList = dealItem.getDealItem();
                    }
@@ -111,7 +111,7 @@ public class DealCustomizationActivity extends AppCompatActivity implements Attr
 
         textViewQuantity = (TextView) findViewById(R.id.textView_quantity);
         textViewPrice = (TextView) findViewById(R.id.textView_price);
-        textViewPizzaSize = (TextView) findViewById(R.id.textView_pizzaSize);
+        textViewProductName = (TextView) findViewById(R.id.textView_pizzaSize);
         viewPager = (NonSwipeableViewPager) findViewById(R.id.deal_items_viewpager);
 
         btnAddToCart = (Button) findViewById(R.id.btn_addToCart);
@@ -200,7 +200,7 @@ public class DealCustomizationActivity extends AppCompatActivity implements Attr
         } else {
             textViewPrice.setText(sharedPref.getBranchCurrency() + " " + stringTotalPrice);
         }
-        textViewPizzaSize.setText(dealItem.getDealName());
+        textViewProductName.setText(dealItem.getDealName());
     }
 
     /**
@@ -274,7 +274,7 @@ public class DealCustomizationActivity extends AppCompatActivity implements Attr
 
     void setDataInListViews() {
         adapter = new ProductCustomizationListViewAdapter(this, R.layout.item_pizza_customization_listview
-                , dataList.get(pizzaSizePos).getAttributes());
+                , dataList.get(productPos).getAttributes());
         listView.setAdapter(adapter);
     }
 
@@ -295,8 +295,8 @@ public class DealCustomizationActivity extends AppCompatActivity implements Attr
      */
     void SetCountToBadge() {
         badgeHelper helper = new badgeHelper();
-        int Count = helper.getCount();
-        helper.setCount(Count + 1);
+        int count = helper.getCount();
+        helper.setCount(count + 1);
 
     }
 

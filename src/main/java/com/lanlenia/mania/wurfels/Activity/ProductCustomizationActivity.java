@@ -41,11 +41,11 @@ import org.json.JSONObject;
  * implements the adapter callback so the totals refresh whenever the adapter changes a selection.
  */
 public class ProductCustomizationActivity extends AppCompatActivity implements AttributesListAdapter.AdapterCallback {
-    TextView textViewQuantity, textViewPrice, textViewPizzaSize;
+    TextView textViewQuantity, textViewPrice, textViewProductName;
     Button btnAddToCart;
     ImageButton btnIncreaseQuantity, btnDecreaseQuantity;
     int quantity = 1, price = 200;
-    int pizzaSizePos = 0;
+    int productPos = 0;
     int pos = 0;
     ProductCustomizationListViewAdapter adapter;
     ListView listView;
@@ -77,7 +77,7 @@ public class ProductCustomizationActivity extends AppCompatActivity implements A
 
             // Index into the category's product list. Every later dataList.get uses it, so it must
             // be within that list's range.
-            pizzaSizePos = extras.getInt("ProductPos");
+            productPos = extras.getInt("ProductPos");
             category = (Category) extras.getSerializable("CATEGORY");
             dataList = category.getProducts();
         }
@@ -86,7 +86,7 @@ public class ProductCustomizationActivity extends AppCompatActivity implements A
         btnDecreaseQuantity = (ImageButton) findViewById(R.id.btn_minusQuantityPizza);
         textViewQuantity = (TextView) findViewById(R.id.textView_quantity);
         textViewPrice = (TextView) findViewById(R.id.textView_price);
-        textViewPizzaSize = (TextView) findViewById(R.id.textView_pizzaSize);
+        textViewProductName = (TextView) findViewById(R.id.textView_pizzaSize);
         listView = (ListView) findViewById(R.id.listView);
 
         btnAddToCart = (Button) findViewById(R.id.btn_addToCart);
@@ -147,7 +147,7 @@ public class ProductCustomizationActivity extends AppCompatActivity implements A
 
     void setDataInListViews() {
 
-        adapter = new ProductCustomizationListViewAdapter(this, R.layout.item_pizza_customization_listview, dataList.get(pizzaSizePos).getAttributes());
+        adapter = new ProductCustomizationListViewAdapter(this, R.layout.item_pizza_customization_listview, dataList.get(productPos).getAttributes());
 
         listView.setAdapter(adapter);
 
@@ -167,7 +167,7 @@ public class ProductCustomizationActivity extends AppCompatActivity implements A
             textViewPrice.setText(sharedPref.getBranchCurrency() + " " + stringTotalPrice);
         }
 
-        textViewPizzaSize.setText(dataList.get(pizzaSizePos).getProductName());
+        textViewProductName.setText(dataList.get(productPos).getProductName());
 
         // Redraws the list so it reflects the current selection flags.
         adapter.notifyDataSetChanged();
@@ -179,8 +179,8 @@ public class ProductCustomizationActivity extends AppCompatActivity implements A
      * Prices are strings, and Double.parseDouble throws if one is not numeric.
      */
     double getTotalPrice() {
-        double price = Double.parseDouble(dataList.get(pizzaSizePos).getProductPrice());
-        for (Attribute attObj : dataList.get(pizzaSizePos).getAttributes()) {
+        double price = Double.parseDouble(dataList.get(productPos).getProductPrice());
+        for (Attribute attObj : dataList.get(productPos).getAttributes()) {
             for (Value valueObj : attObj.getValues()) {
                 if (valueObj.getValueSelected().equals("1")) {
                     price += Double.parseDouble(valueObj.getValuePrice());
@@ -194,10 +194,10 @@ public class ProductCustomizationActivity extends AppCompatActivity implements A
     void insertItemInCart() {
         db dbClass = new db(this);
         // Both the line total and the unit price are stored, so the unit price is computed twice.
-        Double cal = (getTotalPrice() * quantity);
-        dbClass.insertRecord(dataList.get(pizzaSizePos).getProductName(), dataList.get(pizzaSizePos).getProductImage(),
+        double cal = getTotalPrice() * quantity;
+        dbClass.insertRecord(dataList.get(productPos).getProductName(), dataList.get(productPos).getProductImage(),
                 quantity, cal,
-                getTotalPrice(), category.getCatName(), dataList.get(pizzaSizePos).getProductId(), getAttributes());
+                getTotalPrice(), category.getCatName(), dataList.get(productPos).getProductId(), getAttributes());
         dbClass.closeDataBase();
     }
 
@@ -223,7 +223,7 @@ public class ProductCustomizationActivity extends AppCompatActivity implements A
         JSONObject jsonObjectAttributes = new JSONObject();
         String value = "";
 
-        for (Attribute attObj : dataList.get(pizzaSizePos).getAttributes()) {
+        for (Attribute attObj : dataList.get(productPos).getAttributes()) {
             // Reset per attribute. Selected values are joined with ":", e.g. "Olives:Onion". An
             // attribute with nothing selected still gets an empty string.
             value = "";
@@ -249,7 +249,7 @@ public class ProductCustomizationActivity extends AppCompatActivity implements A
 
         try {
             jsonObjectAttributes.put("atts", jsonArrayAtts);
-            jsonObjectAttributes.put("item", dataList.get(pizzaSizePos).getProductName());
+            jsonObjectAttributes.put("item", dataList.get(productPos).getProductName());
             jsonArrayFinal.put(jsonObjectAttributes);
 
         } catch (Exception e) {

@@ -116,21 +116,21 @@ public class SingleOrderHistoryActivity extends AppCompatActivity {
             textViewSubTotal.setText(sharedPref.getBranchCurrency() +" "+ subTotal);
         }
 
-        double v = 0;
+        double serviceCharges = 0;
         // A non-empty service charge is parsed, added to the payable total and also shown on its
         // own line. Continuing the example, a charge of "2" makes the total 17.0 and shows "+
         // 2.0".
         if (!dataList.get(orderPos).getServiceCharges().isEmpty() || dataList.get(orderPos).equals("")){
             totalBill = totalBill + Double.parseDouble(dataList.get(orderPos).getServiceCharges());
-            v = Double.parseDouble(dataList.get(orderPos).getServiceCharges());
+            serviceCharges = Double.parseDouble(dataList.get(orderPos).getServiceCharges());
         }
         totalBill = Math.round(totalBill * 100) / 100.0;
         if(sharedPref.getCurrencyPosition().equalsIgnoreCase("right")) {
             txtViewTotalPrice.setText(totalBill + " " + sharedPref.getBranchCurrency());
-            textViewServiceCharges.setText("+ " + v + " " + sharedPref.getBranchCurrency());
+            textViewServiceCharges.setText("+ " + serviceCharges + " " + sharedPref.getBranchCurrency());
         }else{
             txtViewTotalPrice.setText(sharedPref.getBranchCurrency() +" "+totalBill);
-            textViewServiceCharges.setText("+ " + sharedPref.getBranchCurrency() + " " + v);
+            textViewServiceCharges.setText("+ " + sharedPref.getBranchCurrency() + " " + serviceCharges);
         }
     }
 }

@@ -255,28 +255,28 @@ public class deliveryActivity extends AppCompatActivity {
                         // "500.0".
                         String min = minOrderValue + "";
                         // When the 'Add other Area' Spinner Item is selected, 0 is passed as charge in location
-                        double deliveryass = position == 0 ? 0.0 : Double.parseDouble(locationList.get(position - 1).getLocationCharges());
-                        String deliverAss = deliveryass + "";
+                        double deliveryCharge = position == 0 ? 0.0 : Double.parseDouble(locationList.get(position - 1).getLocationCharges());
+                        String deliveryChargeText = deliveryCharge + "";
 
                         // "right" puts the currency after the amount, as "150.0" followed by a
                         // space and the currency. Any other value puts it before the amount.
                         if (sharedPref.getCurrencyPosition().equalsIgnoreCase("right")){
                             min  = min + " " + sharedPref.getBranchCurrency();
-                            deliverAss = deliverAss + " "+ sharedPref.getBranchCurrency();
+                            deliveryChargeText = deliveryChargeText + " "+ sharedPref.getBranchCurrency();
                         }else{
                             min = sharedPref.getBranchCurrency() + " " + min;
-                            deliverAss = sharedPref.getBranchCurrency() + " " + deliverAss;
+                            deliveryChargeText = sharedPref.getBranchCurrency() + " " + deliveryChargeText;
                         }
 
 
-                        textViewDeliveryRate.setText(deliverAss);
+                        textViewDeliveryRate.setText(deliveryChargeText);
                         textViewMinimumOrder.setText(min);
                         layoutBody.setVisibility(View.VISIBLE);
                         // spinnerPos and serviceCharges are set only once the bill meets the
                         // minimum. requestForPlacingOrder uses this position again to pick the
                         // area.
                         spinnerPos = position;
-                        serviceCharges = deliveryass;
+                        serviceCharges = deliveryCharge;
                     }
                 }else {
                     layoutBody.setVisibility(View.GONE);

@@ -92,8 +92,8 @@ public class DealsFragment extends Fragment
 
     void changeToolbarTitle() {
         Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        TextView TextViewTitle = (TextView) toolbar.findViewById(R.id.txtView_title);
-        TextViewTitle.setText(catName);
+        TextView textViewTitle = (TextView) toolbar.findViewById(R.id.txtView_title);
+        textViewTitle.setText(catName);
     }
 
     void setListeners() {

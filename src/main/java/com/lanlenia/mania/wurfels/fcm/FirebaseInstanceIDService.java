@@ -42,9 +42,9 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
 
         // Runs the request from the main thread's Looper instead of the thread that onTokenRefresh
         // runs on.
-        final Handler handler2 = new Handler(Looper.getMainLooper());
+        final Handler handler = new Handler(Looper.getMainLooper());
 
-        handler2.post(new Runnable() {
+        handler.post(new Runnable() {
 
             @Override
 
