@@ -276,8 +276,7 @@ public class CartActivity extends AppCompatActivity {
             CouponDiscount discountObj = gson.fromJson(result, CouponDiscount.class);
 
             if (discountObj.getStatus().toLowerCase().equals("success")) {
-                CouponData discountDataObj;
-                discountDataObj = discountObj.getData();
+                CouponData discountDataObj = discountObj.getData();
                 showMainLayout();
                 checkCouponDiscount(discountDataObj);
             } else {
@@ -425,8 +424,6 @@ public class CartActivity extends AppCompatActivity {
                 finish();
             }
         } else {
-            totalBill = total;
-            discountedBill = total;
             totalBill = total;
             discountedBill = total;
             Intent intent = new Intent(this, deliveryActivity.class);

@@ -256,9 +256,7 @@ public class ProductCustomizationActivity extends AppCompatActivity implements A
             e.printStackTrace();
         }
 
-        String jsonStr = jsonArrayFinal.toString();
-
-        return jsonStr;
+        return jsonArrayFinal.toString();
     }
 
     /**

@@ -111,7 +111,7 @@ public class deliveryActivity extends AppCompatActivity {
         editTextAddress = (EditText) findViewById(R.id.editText_address);
         textViewDeliveryRate = (TextView) findViewById(R.id.delivery_rate);
         textViewMinimumOrder = (TextView) findViewById(R.id.minimum_order_price);
-        layoutBody = (View) findViewById(R.id.layout_body);
+        layoutBody = findViewById(R.id.layout_body);
 
         getUserInformation();
         // The form stays invisible, still taking its space, until the locations request succeeds.
@@ -467,7 +467,6 @@ public class deliveryActivity extends AppCompatActivity {
     }
     // Resets the cart badge count.
     void SetCountToBadge(){
-        new badgeHelper();
         badgeHelper.setCount(0);
     }
     // Saves the entered user details for the next order.

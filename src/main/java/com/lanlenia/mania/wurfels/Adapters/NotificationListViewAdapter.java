@@ -86,22 +86,21 @@ public class NotificationListViewAdapter extends ArrayAdapter {
         } else {
             holder = (ViewHolder) row.getTag();
         }
-        final ViewHolder finalHolder = holder;
 
         // An empty image string hides the thumbnail. The value must not be null, since isEmpty()
         // is called on it.
         if (notification.getNotificationImage().isEmpty() || notification.getNotificationImage().equals("")) {
-            finalHolder.imageViewThumbnail.setVisibility(View.GONE);
+            holder.imageViewThumbnail.setVisibility(View.GONE);
         } else {
-            finalHolder.imageViewThumbnail.setVisibility(View.VISIBLE);
+            holder.imageViewThumbnail.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .asBitmap()
                     .load(notification.getNotificationImage())
                     .placeholder(R.drawable.ic_refresh)
-                    .into(new BitmapImageViewTarget(finalHolder.imageViewThumbnail) {
+                    .into(new BitmapImageViewTarget(holder.imageViewThumbnail) {
                         @Override
                         protected void setResource(Bitmap resource) {
-                            finalHolder.imageViewThumbnail.setImageBitmap(resource);
+                            holder.imageViewThumbnail.setImageBitmap(resource);
 
 
                         }
@@ -111,9 +110,9 @@ public class NotificationListViewAdapter extends ArrayAdapter {
         // This is a substring match, checked in this order. A type containing both "promo" and
         // "outreach" is treated as a promo.
         if (notification.getNotificationType().contains("promo")) {
-            finalHolder.txtViewPromoCode.setText("PROMO CODE | "+notification.getNotificationPromoCode());
+            holder.txtViewPromoCode.setText("PROMO CODE | "+notification.getNotificationPromoCode());
 
-            finalHolder.txtViewCopyPromo.setOnClickListener(new View.OnClickListener() {
+            holder.txtViewCopyPromo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -123,12 +122,12 @@ public class NotificationListViewAdapter extends ArrayAdapter {
 
                 }
             });
-            finalHolder.promoLayout.setVisibility(View.VISIBLE);
+            holder.promoLayout.setVisibility(View.VISIBLE);
             // Cleared because a recycled row may still carry an outreach listener.
-            finalHolder.parentLayout.setOnClickListener(null);
+            holder.parentLayout.setOnClickListener(null);
         } else if (notification.getNotificationType().contains("outreach")) {
-            finalHolder.promoLayout.setVisibility(View.GONE);
-            finalHolder.parentLayout.setOnClickListener(new View.OnClickListener() {
+            holder.promoLayout.setVisibility(View.GONE);
+            holder.parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Uri webpage = Uri.parse(notification.getNotificationUrl());
@@ -145,8 +144,8 @@ public class NotificationListViewAdapter extends ArrayAdapter {
                 }
             });
         } else {
-            finalHolder.parentLayout.setOnClickListener(null);
-            finalHolder.promoLayout.setVisibility(View.GONE);
+            holder.parentLayout.setOnClickListener(null);
+            holder.promoLayout.setVisibility(View.GONE);
         }
 
         holder.txtViewTitle.setText(notification.getNotificationTitle());

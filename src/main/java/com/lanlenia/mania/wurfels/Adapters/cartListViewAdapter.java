@@ -65,40 +65,39 @@ public class cartListViewAdapter extends ArrayAdapter {
 
 
         row.setTag(holder);
-        final ViewHolder finalHolder = holder;
         final cartModel _cartModel = cartList.get(position);
 
 
-        finalHolder.txtViewName.setText(_cartModel.getItemName().toUpperCase());
-        finalHolder.txtViewQty.setText(_cartModel.getItemQuantity() + "");
-        finalHolder.txtViewPrice.setText(_cartModel.getItemPrice() + "");
+        holder.txtViewName.setText(_cartModel.getItemName().toUpperCase());
+        holder.txtViewQty.setText(_cartModel.getItemQuantity() + "");
+        holder.txtViewPrice.setText(_cartModel.getItemPrice() + "");
 
         // Only "right", in any case, puts the currency after the price. Any other value puts it in
         // front, e.g. "12.5 EUR" versus "EUR 12.5".
         if (sharedPref.getCurrencyPosition().equalsIgnoreCase("right"))
-            finalHolder.txtViewPrice.setText(_cartModel.getItemPrice() + " " + sharedPref.getBranchCurrency());
+            holder.txtViewPrice.setText(_cartModel.getItemPrice() + " " + sharedPref.getBranchCurrency());
         else
-            finalHolder.txtViewPrice.setText(sharedPref.getBranchCurrency() + " " + _cartModel.getItemPrice());
+            holder.txtViewPrice.setText(sharedPref.getBranchCurrency() + " " + _cartModel.getItemPrice());
 
 
-        finalHolder.btnIncreaseQuantity.setOnClickListener(new View.OnClickListener() {
+        holder.btnIncreaseQuantity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The quantity is read back from the label, so the label must always hold a plain
                 // integer, as written by the setText(qty + "") calls.
-                int qty = Integer.parseInt(finalHolder.txtViewQty.getText().toString());
+                int qty = Integer.parseInt(holder.txtViewQty.getText().toString());
                 qty++;
                 _cartModel.setItemQuantity(qty);
                 // The price is recomputed from scratch, not incremented: getItemIndPrice() 4 and
                 // qty 3 give 12.
                 _cartModel.setItemPrice(_cartModel.getItemIndPrice() * qty);
 
-                finalHolder.txtViewQty.setText(qty + "");
+                holder.txtViewQty.setText(qty + "");
 
                 if (sharedPref.getCurrencyPosition().equalsIgnoreCase("right"))
-                    finalHolder.txtViewPrice.setText(_cartModel.getItemPrice() + " " + sharedPref.getBranchCurrency());
+                    holder.txtViewPrice.setText(_cartModel.getItemPrice() + " " + sharedPref.getBranchCurrency());
                 else
-                    finalHolder.txtViewPrice.setText(sharedPref.getBranchCurrency() + " " + _cartModel.getItemPrice());
+                    holder.txtViewPrice.setText(sharedPref.getBranchCurrency() + " " + _cartModel.getItemPrice());
 
                 // Outside CartActivity, the change stays in the model and the row only.
                 if (context instanceof CartActivity) {
@@ -108,23 +107,23 @@ public class cartListViewAdapter extends ArrayAdapter {
             }
         });
 
-        finalHolder.btnDecreaseQuantity.setOnClickListener(new View.OnClickListener() {
+        holder.btnDecreaseQuantity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int qty = Integer.parseInt(finalHolder.txtViewQty.getText().toString());
+                int qty = Integer.parseInt(holder.txtViewQty.getText().toString());
 
                 // One is the lowest quantity. Pressing minus at one removes the item from the cart
                 // instead of going to zero.
                 if (qty != 1) {
                     qty--;
-                    finalHolder.txtViewQty.setText(qty + "");
+                    holder.txtViewQty.setText(qty + "");
                     _cartModel.setItemQuantity(qty);
                     _cartModel.setItemPrice(_cartModel.getItemIndPrice() * qty);
 
                     if (sharedPref.getCurrencyPosition().equalsIgnoreCase("right"))
-                        finalHolder.txtViewPrice.setText(_cartModel.getItemPrice() + " " + sharedPref.getBranchCurrency());
+                        holder.txtViewPrice.setText(_cartModel.getItemPrice() + " " + sharedPref.getBranchCurrency());
                     else
-                        finalHolder.txtViewPrice.setText(sharedPref.getBranchCurrency() + " " + _cartModel.getItemPrice());
+                        holder.txtViewPrice.setText(sharedPref.getBranchCurrency() + " " + _cartModel.getItemPrice());
 
 
                     if (context instanceof CartActivity) {

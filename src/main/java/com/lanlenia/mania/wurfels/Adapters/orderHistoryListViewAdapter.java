@@ -48,7 +48,7 @@ public class orderHistoryListViewAdapter extends ArrayAdapter {
 
         row.setTag(holder);
         holder.txtViewProducts.setText(orderData.get(position).getProductsSummary().toUpperCase());
-        holder.txtViewDateTime.setText(orderData.get(position).getOrderDate() + "");
+        holder.txtViewDateTime.setText(orderData.get(position).getOrderDate());
         String amount;
         // A non-zero discounted bill is shown in place of the total. Both values must parse as
         // doubles, or NumberFormatException is thrown. Printing the parsed double turns "15" into
@@ -56,7 +56,7 @@ public class orderHistoryListViewAdapter extends ArrayAdapter {
         if (Double.parseDouble(orderData.get(position).getDiscountedBill())!=0)
              amount= Double.parseDouble(orderData.get(position).getDiscountedBill())+"";
         else
-            amount= Double.parseDouble(orderData.get(position).getTotalBill()+"")+"";
+            amount= Double.parseDouble(orderData.get(position).getTotalBill())+"";
 
         // The currency goes after the amount only when the setting is "right", ignoring case.
         // Otherwise it goes before.

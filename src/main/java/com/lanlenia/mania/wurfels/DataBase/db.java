@@ -98,20 +98,15 @@ public class db {
     public Cursor getRecords()
     {
 
-        Cursor c = null, databaseCursor;
+        Cursor databaseCursor;
 
         String query="SELECT itemId, itemName, itemImage, itemQuantity, itemPrice, itemIndPrice," +
                 "itemType, itemProductId, itemAttributes FROM cart";
 
         databaseCursor = sqLiteDatabase.rawQuery(query , null);
 
-        if(databaseCursor!= null ) {
-
-            c = databaseCursor;
-        }
-
-        c.moveToFirst();
-        return c;
+        databaseCursor.moveToFirst();
+        return databaseCursor;
     }
 
     public double getTotalPrice()
@@ -203,21 +198,16 @@ public class db {
     public int getItemsCount()
     {
 
-        Cursor c = null, databaseCursor;
+        Cursor databaseCursor;
 
         String query="SELECT itemId FROM cart";
 
         databaseCursor = sqLiteDatabase.rawQuery(query , null);
 
-        if(databaseCursor!= null ) {
+        databaseCursor.moveToFirst();
 
-            c = databaseCursor;
-        }
-
-        c.moveToFirst();
-
-        int count = c.getCount();
-        c.close();
+        int count = databaseCursor.getCount();
+        databaseCursor.close();
         return count;
 
     }
@@ -227,20 +217,15 @@ public class db {
      * before reading itemId, quantity and price.
      */
     public Cursor checkIfRecordExists(String itemProductId){
-        Cursor c = null, databaseCursor;
+        Cursor databaseCursor;
 
         String query="SELECT itemId, itemQuantity, itemPrice FROM cart WHERE itemProductId=?";
 
-        databaseCursor = sqLiteDatabase.rawQuery(query , new String[]{String.valueOf(itemProductId)});
+        databaseCursor = sqLiteDatabase.rawQuery(query , new String[]{itemProductId});
 
-        if(databaseCursor!= null ) {
+        databaseCursor.moveToFirst();
 
-            c = databaseCursor;
-        }
-
-        c.moveToFirst();
-
-        return c;
+        return databaseCursor;
     }
 
     public void updateRecord(String itemName, String itemImage, int itemQuantity, double itemPrice, double indPrice, String itemType, String itemProductId, String itemAttributes, String itemId) {
@@ -261,19 +246,14 @@ public class db {
 
     public Cursor selectPbValues()
     {
-        Cursor c = null, databaseCursor = null;
+        Cursor databaseCursor;
 
         String query="SELECT DISTINCT PbValue FROM PBRecords";
 
         databaseCursor = sqLiteDatabase.rawQuery(query , null);
 
-        if(databaseCursor!= null ) {
-
-            c = databaseCursor;
-        }
-
-        c.moveToFirst();
-        return c;
+        databaseCursor.moveToFirst();
+        return databaseCursor;
     }
 
     /**
@@ -282,20 +262,14 @@ public class db {
     public Cursor selectPbNumbers(String value,String sort_order)
     {
 
-        Cursor databaseCursor = null, c = null;
+        Cursor databaseCursor;
 
         String query="SELECT PbNumber, Date, ListID FROM PBRecords WHERE PbValue =?";
 
-        databaseCursor = sqLiteDatabase.rawQuery(query , new String[]{String.valueOf(value)});
+        databaseCursor = sqLiteDatabase.rawQuery(query , new String[]{value});
 
-        if(databaseCursor!= null ) {
-
-            c = databaseCursor;
-
-        }
-
-        c.moveToFirst();
-        return c;
+        databaseCursor.moveToFirst();
+        return databaseCursor;
     }
 
 
@@ -336,7 +310,7 @@ public class db {
 
         String query="SELECT count(PBNumber) FROM PBRecords WHERE PBValue=?";
 
-        Cursor result=sqLiteDatabase.rawQuery(query,new String[]{String.valueOf(mPbValue)});
+        Cursor result=sqLiteDatabase.rawQuery(query,new String[]{mPbValue});
 
         result.moveToFirst();
 

@@ -138,10 +138,6 @@ public class DealsFragment extends Fragment
             Type listType = new TypeToken<List<Product>>() {
             }.getType();
             dataList = gson.fromJson(result, listType);
-
-            for (Product dataObj : dataList)
-            {
-            }
             setupViewPager(viewPager);
             // Runs after the adapter is set, so the tabs take their titles from the adapter's page
             // titles.

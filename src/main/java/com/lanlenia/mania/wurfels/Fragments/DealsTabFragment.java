@@ -71,8 +71,7 @@ public class DealsTabFragment extends Fragment
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String jsonStr = jsonObjAttributes.toString();
-        return jsonStr;
+        return jsonObjAttributes.toString();
     }
 
 }

@@ -71,7 +71,7 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
 
             @Override
             public void onResponse(String response) {
-                android.util.Log.d("TAG Response", response.toString());
+                android.util.Log.d("TAG Response", response);
 
 
                 // Only the exact body "failed" counts as a rejection; any other body, even an

@@ -24,7 +24,6 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.firebase.messaging.RemoteMessage;
 import com.lanlenia.mania.wurfels.Activity.MainActivity;
 import com.lanlenia.mania.wurfels.R;
-import com.lanlenia.mania.wurfels.helper.SharedPrefrences;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -42,8 +41,6 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         if(remoteMessage.getData()!=null){
-
-            new SharedPrefrences(getApplicationContext());
 
                 // Every payload is expected to carry "ntype". Values other than "promotion" and
                 // "order" are dropped without showing anything.
@@ -453,7 +450,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         // PM".
         SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm aa");
         Date today = new Date();
-        String formattedDate = dateFormat.format(today).toString();
+        String formattedDate = dateFormat.format(today);
         return formattedDate;
     }
 }

@@ -59,10 +59,10 @@ public class AttributesListAdapter extends RecyclerView.Adapter<AttributeItemVie
     public void onBindViewHolder(final AttributeItemViewHolder holder, final int position) {
         final Value valueItem = list.get(position);
         holder.titleTextView.setText(valueItem.getValue());
-        holder.priceTextView.setText(valueItem.getValuePrice().toString());
+        holder.priceTextView.setText(valueItem.getValuePrice());
         // A price of "0.00" or a blank price hides the price label, so free options show only
         // their name.
-        if (valueItem.getValuePrice().toString().trim().equals("0.00") || valueItem.getValuePrice().toString().trim().isEmpty())
+        if (valueItem.getValuePrice().trim().equals("0.00") || valueItem.getValuePrice().trim().isEmpty())
         {
             holder.priceTextView.setVisibility(View.GONE);
         }else{

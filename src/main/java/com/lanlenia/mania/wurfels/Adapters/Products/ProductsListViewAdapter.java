@@ -70,14 +70,13 @@ public class ProductsListViewAdapter extends ArrayAdapter {
         } else {
             holder = (ViewHolder) row.getTag();
         }
-        final ViewHolder finalHolder = holder;
         final cartModel cart = new cartModel();
         boolean isAdded = false;
         // Products with attributes never show the quantity control in this list, and always Add,
         // also on a row recycled from a product in the cart.
         if (product.getAttributes() != null && product.getAttributes().size() > 0) {
-            finalHolder.layoutPlusMinusQuantity.setVisibility(View.GONE);
-            finalHolder.buttonAdd.setVisibility(View.VISIBLE);
+            holder.layoutPlusMinusQuantity.setVisibility(View.GONE);
+            holder.buttonAdd.setVisibility(View.VISIBLE);
         } else {
             db dbClass = new db(context);
             // If a cart row exists for this product, columns 0, 1 and 2 are read as item id,
@@ -93,55 +92,55 @@ public class ProductsListViewAdapter extends ArrayAdapter {
             // The database is opened and closed within each call, here and in every helper below.
             dbClass.closeDataBase();
             if (isAdded) {
-                finalHolder.buttonAdd.setVisibility(View.GONE);
-                finalHolder.layoutPlusMinusQuantity.setVisibility(View.VISIBLE);
-                finalHolder.textViewQuantity.setText("" + cart.getItemQuantity());
-                finalHolder.btnIncreaseQuantity.setOnClickListener(new View.OnClickListener() {
+                holder.buttonAdd.setVisibility(View.GONE);
+                holder.layoutPlusMinusQuantity.setVisibility(View.VISIBLE);
+                holder.textViewQuantity.setText("" + cart.getItemQuantity());
+                holder.btnIncreaseQuantity.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The displayed quantity is the base for the next value. For example,
                         // showing 2 with a price of "4.50" gives quantity 3 and a stored price of
                         // 13.5.
-                        int quantity = Integer.parseInt(finalHolder.textViewQuantity.getText().toString());
+                        int quantity = Integer.parseInt(holder.textViewQuantity.getText().toString());
                         quantity++;
                         cart.setItemQuantity(quantity);
                         cart.setItemPrice(Double.parseDouble(product.getProductPrice()) * quantity);
                         updateItem(cart);
-                        finalHolder.textViewQuantity.setText("" + quantity);
+                        holder.textViewQuantity.setText("" + quantity);
                     }
                 });
 
 
-                finalHolder.btnDecreaseQuantity.setOnClickListener(new View.OnClickListener() {
+                holder.btnDecreaseQuantity.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int quantity = Integer.parseInt(finalHolder.textViewQuantity.getText().toString());
+                        int quantity = Integer.parseInt(holder.textViewQuantity.getText().toString());
                         // At quantity 1, minus deletes the cart row, lowers the badge count and
                         // brings back the Add button instead of showing 0.
                         if (quantity != 1) {
                             quantity--;
-                            finalHolder.textViewQuantity.setText("" + quantity);
+                            holder.textViewQuantity.setText("" + quantity);
                             cart.setItemQuantity(quantity);
                             cart.setItemPrice(Double.parseDouble(product.getProductPrice()) * quantity);
                             updateItem(cart);
                         } else {
                             removeItem(cart);
-                            finalHolder.layoutPlusMinusQuantity.setVisibility(View.GONE);
-                            finalHolder.buttonAdd.setVisibility(View.VISIBLE);
+                            holder.layoutPlusMinusQuantity.setVisibility(View.GONE);
+                            holder.buttonAdd.setVisibility(View.VISIBLE);
                         }
                     }
                 });
 
             } else {
-                finalHolder.buttonAdd.setVisibility(View.VISIBLE);
-                finalHolder.layoutPlusMinusQuantity.setVisibility(View.GONE);
+                holder.buttonAdd.setVisibility(View.VISIBLE);
+                holder.layoutPlusMinusQuantity.setVisibility(View.GONE);
                 // Add puts in one, whatever quantity a recycled row showed.
-                finalHolder.textViewQuantity.setText("1");
+                holder.textViewQuantity.setText("1");
             }
         }
         // The listener is set on every bind because a recycled row still holds the previous
         // product's listener.
-        finalHolder.buttonAdd.setOnClickListener(new View.OnClickListener() {
+        holder.buttonAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (product.getAttributes() != null && product.getAttributes().size() > 0) {
@@ -156,7 +155,7 @@ public class ProductsListViewAdapter extends ArrayAdapter {
                 } else {
                     // notifyDataSetChanged rebinds this row. It then finds the new cart row and
                     // switches to the quantity control.
-                    insertItemInCart(finalHolder,product);
+                    insertItemInCart(holder,product);
                     incrementCountToBadge();
                     notifyDataSetChanged();
                 }
@@ -165,10 +164,10 @@ public class ProductsListViewAdapter extends ArrayAdapter {
             }
         });
 
-        Glide.with(context).asBitmap().load(product.getProductImage()).placeholder(R.drawable.product_placeholder).into(new BitmapImageViewTarget(finalHolder.imageViewThumbnail) {
+        Glide.with(context).asBitmap().load(product.getProductImage()).placeholder(R.drawable.product_placeholder).into(new BitmapImageViewTarget(holder.imageViewThumbnail) {
             @Override
             protected void setResource(Bitmap resource) {
-                finalHolder.imageViewThumbnail.setImageBitmap(resource);
+                holder.imageViewThumbnail.setImageBitmap(resource);
             }
         });
 
@@ -222,9 +221,6 @@ public class ProductsListViewAdapter extends ArrayAdapter {
     }
 
     void incrementCountToBadge() {
-        // The count is read and written through static badgeHelper methods; the instance created
-        // here is not used.
-        new badgeHelper();
         int count = badgeHelper.getCount();
         count++;
         badgeHelper.setCount(count);
@@ -233,7 +229,6 @@ public class ProductsListViewAdapter extends ArrayAdapter {
     }
 
     void decrementCountToBadge() {
-        new badgeHelper();
         int count = badgeHelper.getCount();
         count--;
         badgeHelper.setCount(count);

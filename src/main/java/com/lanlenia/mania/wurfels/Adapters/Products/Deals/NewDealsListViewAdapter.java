@@ -73,7 +73,6 @@ public class NewDealsListViewAdapter extends ArrayAdapter {
             holder = (ViewHolder) row.getTag();
         }
 
-        final ViewHolder finalHolder = holder;
 
         boolean isAdded = false;
 
@@ -119,7 +118,7 @@ public class NewDealsListViewAdapter extends ArrayAdapter {
 
                         // The quantity shown on screen is the source of truth. The stored price is
                         // recomputed as unit price times quantity, e.g. 4.50 × 3 = 13.50.
-                        int qty = Integer.parseInt(finalHolder.textViewQuantity.getText().toString());
+                        int qty = Integer.parseInt(holder.textViewQuantity.getText().toString());
                         qty += 1;
                         cart.setItemQuantity(qty);
                         cart.setItemPrice(Double.parseDouble(dealItem.getDealPrice()) * qty);
@@ -130,12 +129,12 @@ public class NewDealsListViewAdapter extends ArrayAdapter {
                 });
 
                 holder.btnDecreaseQuantity.setOnClickListener(view -> {
-                    int qty = Integer.parseInt(finalHolder.textViewQuantity.getText().toString());
+                    int qty = Integer.parseInt(holder.textViewQuantity.getText().toString());
                     // At quantity 1 a decrement removes the cart row, lowers the badge count and
                     // brings the Add button back, instead of going to 0.
                     if(qty != 1) {
                         qty -= 1;
-                        finalHolder.textViewQuantity.setText(qty + "");
+                        holder.textViewQuantity.setText(qty + "");
                         cart.setItemQuantity(qty);
                         cart.setItemPrice(Double.parseDouble(dealItem.getDealPrice()) * qty);
                         updateItem(cart);
@@ -168,7 +167,7 @@ public class NewDealsListViewAdapter extends ArrayAdapter {
                 intent.putExtras(args);
                 context.startActivity(intent);
             } else {
-                insertItemInCart(finalHolder, dealItem);
+                insertItemInCart(holder, dealItem);
                 incrementCountToBadge();
                 // Rebinding makes getView find the new cart row and swap the Add button for the
                 // stepper.
@@ -183,7 +182,7 @@ public class NewDealsListViewAdapter extends ArrayAdapter {
                 .into(new BitmapImageViewTarget(holder.imageViewThumbnail) {
                     @Override
                     protected void setResource(Bitmap resource) {
-                        finalHolder.imageViewThumbnail.setImageBitmap(resource);
+                        holder.imageViewThumbnail.setImageBitmap(resource);
                     }
                 });
         holder.txtViewTitle.setText(dealItem.getDealName());
@@ -323,7 +322,6 @@ public class NewDealsListViewAdapter extends ArrayAdapter {
      * the host is DealsMenuActivity.
      */
     void incrementCountToBadge() {
-        new badgeHelper();
         int count = badgeHelper.getCount();
         count += 1;
         badgeHelper.setCount(count);
@@ -335,7 +333,6 @@ public class NewDealsListViewAdapter extends ArrayAdapter {
      * Mirrors incrementCountToBadge and is called once for each cart row removed.
      */
     void decrementCountToBadge() {
-        new badgeHelper();
         int count = badgeHelper.getCount();
         count -= 1;
         badgeHelper.setCount(count);
